@@ -135,7 +135,7 @@ public class EditFrameActivity extends AppCompatActivity
             R.drawable.frame_26, R.drawable.frame_27, R.drawable.frame_28, R.drawable.frame_29, R.drawable.frame_30};
 
     int[] frameResIds = new int[]{
-            R.drawable.frame_0, R.drawable.frame_1, R.drawable.frame_2, R.drawable.frame_3, R.drawable.frame_4,
+            R.drawable.frame_0, R.drawable.frame_2, R.drawable.frame_3, R.drawable.frame_4,
             R.drawable.frame_5, R.drawable.frame_6, R.drawable.frame_7, R.drawable.frame_8, R.drawable.frame_9,
             R.drawable.frame_10, R.drawable.frame_11, R.drawable.frame_12, R.drawable.frame_13, R.drawable.frame_14,
             R.drawable.frame_15, R.drawable.frame_16, R.drawable.frame_17, R.drawable.frame_18, R.drawable.frame_19,
@@ -419,8 +419,8 @@ public class EditFrameActivity extends AppCompatActivity
             {
 
                 // The clicked thumbnail position indexes frameResIds directly, so the two arrays
-                // are paired by position, not by resource name. frameResIds has 31 entries against
-                // 30 thumbnails, so every position has a frame.
+                // are paired by position: thumbnail frame_00 applies frame_0, and every other
+                // thumbnail applies its own frame.
                 frameImage.setImageResource(frameResIds[position]);
 
 
@@ -499,7 +499,7 @@ public class EditFrameActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_frame);
 
-        g().b();
+        getSupportActionBar().hide();
 
         doneButton = (ImageView) findViewById(R.id.done);
         changeImageButton = (LinearLayout) findViewById(R.id.changeimage);
@@ -1273,6 +1273,9 @@ public class EditFrameActivity extends AppCompatActivity
             backButton.setVisibility(View.VISIBLE);
             doneButton.setVisibility(View.GONE);
             saveButton.setVisibility(View.VISIBLE);
+            editText.setText("");
+            findViewById(R.id.ll1).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll2).setVisibility(View.VISIBLE);
         } else {
             finish();
 

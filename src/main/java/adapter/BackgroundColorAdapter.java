@@ -1,0 +1,11 @@
+package adapter;
+
+import android.content.Context;
+
+public class BackgroundColorAdapter extends TextColorAdapter
+{
+    public BackgroundColorAdapter(Context context, int[] colors)
+    {
+        super(context, colors);
+    }
+}
