@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -80,6 +81,33 @@ public class EditFrameActivityTest
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static void tapItem(View list, int position)
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = ((ViewGroup) list).getChildAt(position);
+        touch(list, new float[]{item.getLeft() + 5, 5}, new float[]{item.getLeft() + 5, 5});
+    }
+
+    static MotionEvent twoFingers(int action, float apart)
+    {
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        properties[1].id = 1;
+        coords[0].x = 100;
+        coords[1].x = 100 + apart;
+        coords[0].y = coords[1].y = 100;
+        long time = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(time, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    static void assertColor(int expected, int actual)
+    {
+        assertEquals(Color.alpha(expected), Color.alpha(actual), 8);
+        assertEquals(Color.red(expected), Color.red(actual), 8);
+        assertEquals(Color.green(expected), Color.green(actual), 8);
+        assertEquals(Color.blue(expected), Color.blue(actual), 8);
+    }
+
     @After
     public void clearHolder()
     {
@@ -101,5 +129,135 @@ public class EditFrameActivityTest
     {
         launch(null);
         assertEquals("Something wents Wrong Please Try Another Image !!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dragMovesAndPinchScalesThePhoto()
+    {
+        ImageView ourImage = launch(solid(Color.BLUE)).findViewById(R.id.ourimage);
+        float[] before = new float[9];
+        ourImage.getImageMatrix().getValues(before);
+        touch(ourImage, new float[]{50, 50}, new float[]{80, 90}, new float[]{80, 90});
+        float[] moved = new float[9];
+        ourImage.getImageMatrix().getValues(moved);
+        assertEquals(before[Matrix.MTRANS_X] + 30, moved[Matrix.MTRANS_X], 0.01);
+        assertEquals(before[Matrix.MTRANS_Y] + 40, moved[Matrix.MTRANS_Y], 0.01);
+
+        touch(ourImage, new float[]{100, 100});
+        ourImage.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100));
+        ourImage.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 200));
+        float[] zoomed = new float[9];
+        ourImage.getImageMatrix().getValues(zoomed);
+        assertEquals(before[Matrix.MSCALE_X] * 2, zoomed[Matrix.MSCALE_X], 0.01);
+    }
+
+    @Test
+    public void tappedFrameThumbnailAppliesItsOwnFrame()
+    {
+        EditFrameActivity activity = launch(solid(Color.BLUE));
+        activity.findViewById(R.id.feameLL).performClick();
+        tapItem(activity.findViewById(R.id.bgHLV), 1);
+        ImageView frame = activity.findViewById(R.id.framimg);
+        Bitmap frame2 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.frame_2);
+        assertTrue(frame2.sameAs(((BitmapDrawable) frame.getDrawable()).getBitmap()));
+    }
+
+    @Test
+    public void colourFilterTintsThePhotoAndShowsFlip()
+    {
+        EditFrameActivity activity = launch(solid(Color.BLUE));
+        activity.findViewById(R.id.filterLL).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.filp).getVisibility());
+        tapItem(activity.findViewById(R.id.filtertv), 0);
+        // rainbow[0] is #66FF0000: 40% red over the blue photo.
+        assertColor(Color.rgb(102, 0, 153), centre(activity.findViewById(R.id.ourimage)));
+    }
+
+    @Test
+    public void flipMirrorsThePhotoLeftToRight()
+    {
+        Bitmap photo = solid(Color.RED);
+        for (int x = 20; x < 40; x++) {
+            for (int y = 0; y < 40; y++) {
+                photo.setPixel(x, y, Color.BLUE);
+            }
+        }
+        EditFrameActivity activity = launch(photo);
+        activity.findViewById(R.id.filterLL).performClick();
+        activity.findViewById(R.id.filp).performClick();
+        ImageView ourImage = activity.findViewById(R.id.ourimage);
+        Bitmap flipped = ((BitmapDrawable) ourImage.getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, flipped.getPixel(0, 5));
+        assertEquals(Color.RED, flipped.getPixel(39, 5));
+    }
+
+    @Test
+    public void brightnessBarLightensAboveAndDarkensBelowTheMiddle()
+    {
+        EditFrameActivity activity = launch(solid(Color.rgb(100, 100, 100)));
+        ((ViewGroup) activity.findViewById(R.id.llivOpacity)).getChildAt(0).performClick();
+        SeekBar brightness = activity.findViewById(R.id.sb_value);
+        assertEquals(View.VISIBLE, brightness.getVisibility());
+        View ourImage = activity.findViewById(R.id.ourimage);
+        brightness.setProgress(150);
+        assertTrue(Color.red(centre(ourImage)) > 150);
+        brightness.setProgress(50);
+        assertTrue(Color.red(centre(ourImage)) < 60);
+    }
+
+    @Test
+    public void contrastBarScalesTheColours()
+    {
+        EditFrameActivity activity = launch(solid(Color.rgb(100, 100, 100)));
+        ((ViewGroup) activity.findViewById(R.id.llivOpacity)).getChildAt(1).performClick();
+        SeekBar contrast = activity.findViewById(R.id.seekBarContrast);
+        assertEquals(View.VISIBLE, contrast.getVisibility());
+        contrast.setProgress(90);
+        assertColor(Color.rgb(150, 150, 150), centre(activity.findViewById(R.id.ourimage)));
+    }
+
+    @Test
+    public void brightnessFilterPaintsWhiteFromTheMiddleUpAndBlackBelow()
+    {
+        assertEquals(new PorterDuffColorFilter(Color.argb(0, 255, 255, 255), PorterDuff.Mode.SRC_OVER),
+                EditFrameActivity.createBrightnessFilter(100));
+        assertEquals(new PorterDuffColorFilter(Color.argb(63, 255, 255, 255), PorterDuff.Mode.SRC_OVER),
+                EditFrameActivity.createBrightnessFilter(125));
+        assertEquals(new PorterDuffColorFilter(Color.argb(153, 0, 0, 0), PorterDuff.Mode.SRC_ATOP),
+                EditFrameActivity.createBrightnessFilter(40));
+    }
+
+    @Test
+    public void rowTapGivesThePositionUnderTheFingerAfterADrag()
+    {
+        EditFrameActivity activity = launch(solid(Color.BLUE));
+        activity.findViewById(R.id.stickerLL).performClick();
+        ViewGroup mainRL = activity.findViewById(R.id.mainRL);
+        View row = activity.findViewById(R.id.stickerlv);
+        shadowOf(Looper.getMainLooper()).idle();
+        int cell = ((ViewGroup) row).getChildAt(0).getWidth();
+        touch(row, new float[]{200, 5}, new float[]{150, 5}, new float[]{200 - 3 * cell, 5}, new float[]{200 - 3 * cell, 5});
+        touch(row, new float[]{5, 5}, new float[]{5, 5});
+        Bitmap sticker4 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.sticker_4);
+        assertEquals(sticker4.getPixel(48, 48), centre(mainRL.getChildAt(mainRL.getChildCount() - 1)));
+    }
+
+    @Test
+    public void backButtonAndBackKeyCloseTheEditorThenTheScreen()
+    {
+        EditFrameActivity activity = launch(solid(Color.BLUE));
+        activity.findViewById(R.id.textLL).performClick();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, activity.findViewById(R.id.TextDemo).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll1).getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.back).performClick();
+        assertTrue(activity.isFinishing());
+
+        EditFrameActivity again = launch(solid(Color.BLUE));
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(again.isFinishing());
     }
 }
