@@ -221,7 +221,7 @@ public class EditFrameActivity extends AppCompatActivity
                 if (startIndex == nextIndex) {
                     return;
                 }
-                stickerViews.add(stickerViews.size(), stickerViews.remove(startIndex));
+                stickerViews.add(stickerViews.remove(startIndex));
             }
         });
 
@@ -368,7 +368,7 @@ public class EditFrameActivity extends AppCompatActivity
                 if (startIndex == nextIndex) {
                     return;
                 }
-                stickerViews.add(stickerViews.size(), stickerViews.remove(startIndex));
+                stickerViews.add(stickerViews.remove(startIndex));
             }
         });
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -78,6 +79,12 @@ public class EditFrameActivityTest
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, action, path[i][0], path[i][1], 0));
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity activity, int id)
+    {
+        activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -155,7 +162,7 @@ public class EditFrameActivityTest
     public void tappedFrameThumbnailAppliesItsOwnFrame()
     {
         EditFrameActivity activity = launch(solid(Color.BLUE));
-        activity.findViewById(R.id.feameLL).performClick();
+        click(activity, R.id.feameLL);
         tapItem(activity.findViewById(R.id.bgHLV), 1);
         ImageView frame = activity.findViewById(R.id.framimg);
         Bitmap frame2 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.frame_2);
@@ -166,7 +173,7 @@ public class EditFrameActivityTest
     public void colourFilterTintsThePhotoAndShowsFlip()
     {
         EditFrameActivity activity = launch(solid(Color.BLUE));
-        activity.findViewById(R.id.filterLL).performClick();
+        click(activity, R.id.filterLL);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.filp).getVisibility());
         tapItem(activity.findViewById(R.id.filtertv), 0);
         // rainbow[0] is #66FF0000: 40% red over the blue photo.
@@ -183,8 +190,8 @@ public class EditFrameActivityTest
             }
         }
         EditFrameActivity activity = launch(photo);
-        activity.findViewById(R.id.filterLL).performClick();
-        activity.findViewById(R.id.filp).performClick();
+        click(activity, R.id.filterLL);
+        click(activity, R.id.filp);
         ImageView ourImage = activity.findViewById(R.id.ourimage);
         Bitmap flipped = ((BitmapDrawable) ourImage.getDrawable()).getBitmap();
         assertEquals(Color.BLUE, flipped.getPixel(0, 5));
@@ -231,7 +238,7 @@ public class EditFrameActivityTest
     public void rowTapGivesThePositionUnderTheFingerAfterADrag()
     {
         EditFrameActivity activity = launch(solid(Color.BLUE));
-        activity.findViewById(R.id.stickerLL).performClick();
+        click(activity, R.id.stickerLL);
         ViewGroup mainRL = activity.findViewById(R.id.mainRL);
         View row = activity.findViewById(R.id.stickerlv);
         shadowOf(Looper.getMainLooper()).idle();
@@ -246,13 +253,13 @@ public class EditFrameActivityTest
     public void backButtonAndBackKeyCloseTheEditorThenTheScreen()
     {
         EditFrameActivity activity = launch(solid(Color.BLUE));
-        activity.findViewById(R.id.textLL).performClick();
+        click(activity, R.id.textLL);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, activity.findViewById(R.id.TextDemo).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll1).getVisibility());
         assertFalse(activity.isFinishing());
-        activity.findViewById(R.id.back).performClick();
+        click(activity, R.id.back);
         assertTrue(activity.isFinishing());
 
         EditFrameActivity again = launch(solid(Color.BLUE));
