@@ -82,6 +82,8 @@ public class StickerTextTest
         assertEquals(View.VISIBLE, activity.findViewById(R.id.TextDemo).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll1).getVisibility());
         EditText text = activity.findViewById(R.id.edittext);
+        click(activity, R.id.edittextLL);
+        assertTrue(text.hasFocus());
 
         Typeface typeface = text.getTypeface();
         ((GridView) activity.findViewById(R.id.fontGV)).performItemClick(null, 1, 1);
