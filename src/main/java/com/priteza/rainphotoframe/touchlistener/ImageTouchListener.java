@@ -1,54 +1,46 @@
 package com.priteza.rainphotoframe.touchlistener;
 
-import android.graphics.Matrix;
-import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 /**
- * Moves the ImageView's picture with one finger and pinch-zooms it with two, through its image
- * matrix. The first touch takes over the matrix that the view's scale type had drawn with.
+ * Moves the photo with one finger and pinch-zooms it with two, by moving and scaling the view
+ * itself, so that a new photo set into it still fits it. Touches come in the view's own
+ * coordinates, which follow the view, so each move applies only what the fingers have gone from
+ * where they started.
  */
 public class ImageTouchListener implements View.OnTouchListener
 {
-    private final Matrix matrix = new Matrix();
-    private final Matrix savedMatrix = new Matrix();
-    private final PointF start = new PointF();
-    private final PointF mid = new PointF();
+    private float startX;
+    private float startY;
     private float startDistance;
 
     @Override
-    public boolean onTouch(View v, MotionEvent event)
+    public boolean onTouch(View view, MotionEvent event)
     {
-        ImageView view = (ImageView) v;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                matrix.set(view.getImageMatrix());
-                view.setScaleType(ImageView.ScaleType.MATRIX);
-                savedMatrix.set(matrix);
-                start.set(event.getX(), event.getY());
+                startX = event.getX();
+                startY = event.getY();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                savedMatrix.set(matrix);
                 startDistance = distance(event);
-                mid.set((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 // The finger that stays goes on dragging from where it is.
                 int stays = event.getActionIndex() == 0 ? 1 : 0;
-                savedMatrix.set(matrix);
-                start.set(event.getX(stays), event.getY(stays));
+                startX = event.getX(stays);
+                startY = event.getY(stays);
                 break;
             case MotionEvent.ACTION_MOVE:
-                matrix.set(savedMatrix);
                 if (event.getPointerCount() > 1) {
-                    float scale = distance(event) / startDistance;
-                    matrix.postScale(scale, scale, mid.x, mid.y);
+                    float scale = view.getScaleX() * distance(event) / startDistance;
+                    view.setScaleX(scale);
+                    view.setScaleY(scale);
                 } else {
-                    matrix.postTranslate(event.getX() - start.x, event.getY() - start.y);
+                    view.setTranslationX(view.getTranslationX() + (event.getX() - startX) * view.getScaleX());
+                    view.setTranslationY(view.getTranslationY() + (event.getY() - startY) * view.getScaleY());
                 }
-                view.setImageMatrix(matrix);
                 break;
         }
         return true;

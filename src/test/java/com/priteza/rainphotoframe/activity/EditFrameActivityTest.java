@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -99,6 +98,7 @@ public class EditFrameActivityTest
     {
         MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        properties[0].id = 0;
         properties[1].id = 1;
         coords[0].x = 100;
         coords[1].x = 100 + apart;
@@ -141,21 +141,19 @@ public class EditFrameActivityTest
     @Test
     public void dragMovesAndPinchScalesThePhoto()
     {
-        ImageView ourImage = launch(solid(Color.BLUE)).findViewById(R.id.ourimage);
-        float[] before = new float[9];
-        ourImage.getImageMatrix().getValues(before);
-        touch(ourImage, new float[]{50, 50}, new float[]{80, 90}, new float[]{80, 90});
-        float[] moved = new float[9];
-        ourImage.getImageMatrix().getValues(moved);
-        assertEquals(before[Matrix.MTRANS_X] + 30, moved[Matrix.MTRANS_X], 0.01);
-        assertEquals(before[Matrix.MTRANS_Y] + 40, moved[Matrix.MTRANS_Y], 0.01);
+        EditFrameActivity activity = launch(solid(Color.BLUE));
+        ImageView ourImage = activity.findViewById(R.id.ourimage);
+        // Through mainRL, as a finger on the screen: the frame over the photo lets it through.
+        View mainRL = activity.findViewById(R.id.mainRL);
+        touch(mainRL, new float[]{50, 50}, new float[]{80, 90}, new float[]{80, 90});
+        assertEquals(30, ourImage.getTranslationX(), 0.01);
+        assertEquals(40, ourImage.getTranslationY(), 0.01);
 
-        touch(ourImage, new float[]{100, 100});
-        ourImage.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100));
-        ourImage.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 200));
-        float[] zoomed = new float[9];
-        ourImage.getImageMatrix().getValues(zoomed);
-        assertEquals(before[Matrix.MSCALE_X] * 2, zoomed[Matrix.MSCALE_X], 0.01);
+        touch(mainRL, new float[]{100, 100});
+        mainRL.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100));
+        mainRL.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 200));
+        assertEquals(2, ourImage.getScaleX(), 0.01);
+        assertEquals(2, ourImage.getScaleY(), 0.01);
     }
 
     @Test
