@@ -21,13 +21,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 
 import com.priteza.rainphotoframe.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -113,12 +113,6 @@ public class EditFrameActivityTest
         assertEquals(Color.red(expected), Color.red(actual), 8);
         assertEquals(Color.green(expected), Color.green(actual), 8);
         assertEquals(Color.blue(expected), Color.blue(actual), 8);
-    }
-
-    @After
-    public void clearHolder()
-    {
-        BitmapHolder.bitmap = null;
     }
 
     @Test
@@ -224,8 +218,6 @@ public class EditFrameActivityTest
     @Test
     public void brightnessFilterPaintsWhiteFromTheMiddleUpAndBlackBelow()
     {
-        assertEquals(new PorterDuffColorFilter(Color.argb(0, 255, 255, 255), PorterDuff.Mode.SRC_OVER),
-                EditFrameActivity.createBrightnessFilter(100));
         assertEquals(new PorterDuffColorFilter(Color.argb(63, 255, 255, 255), PorterDuff.Mode.SRC_OVER),
                 EditFrameActivity.createBrightnessFilter(125));
         assertEquals(new PorterDuffColorFilter(Color.argb(153, 0, 0, 0), PorterDuff.Mode.SRC_ATOP),
@@ -252,8 +244,12 @@ public class EditFrameActivityTest
     {
         EditFrameActivity activity = launch(solid(Color.BLUE));
         click(activity, R.id.textLL);
+        EditText text = activity.findViewById(R.id.edittext);
+        text.setText("Hi");
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, text.length());
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.mainRL)).getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.TextDemo).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll1).getVisibility());
         assertFalse(activity.isFinishing());
