@@ -1,6 +1,5 @@
 package com.priteza.rainphotoframe.activity;
 
-import static com.priteza.rainphotoframe.activity.EditFrameActivityTest.centre;
 import static com.priteza.rainphotoframe.activity.EditFrameActivityTest.click;
 import static com.priteza.rainphotoframe.activity.EditFrameActivityTest.launch;
 import static com.priteza.rainphotoframe.activity.EditFrameActivityTest.pixel;
@@ -113,8 +112,8 @@ public class StickerTextTest
         text.setText("Hi");
         click(activity, R.id.done);
         assertEquals(3, mainRL.getChildCount());
-        // The sticker is the captured text, on its white background.
-        assertEquals(Color.WHITE, centre(mainRL.getChildAt(2)));
+        // The sticker is the captured text, on its white background, as wide as the text box.
+        assertEquals(Color.WHITE, pixel(mainRL.getChildAt(2), 12, mainRL.getHeight() / 2));
         assertEquals(View.GONE, activity.findViewById(R.id.TextDemo).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll1).getVisibility());
         assertEquals(0, text.length());
