@@ -69,7 +69,7 @@ public class HorizontalListView extends AdapterView<ListAdapter>
         removeAllViewsInLayout();
         for (int i = 0; i < adapter.getCount(); i++) {
             View child = adapter.getView(i, null, this);
-            addViewInLayout(child, -1, child.getLayoutParams() != null ? child.getLayoutParams() : generateDefaultLayoutParams(), true);
+            addViewInLayout(child, -1, child.getLayoutParams(), true);
         }
         requestLayout();
     }
