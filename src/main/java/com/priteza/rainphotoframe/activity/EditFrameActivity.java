@@ -268,9 +268,10 @@ public class EditFrameActivity extends AppCompatActivity
     /**
      * Writes the bitmap as a quality-100 JPEG to <external
      * storage>/<app_name>/yyyyMMdd_HHmmss.jpg. Two saves within the same second get the same name,
-     * and the second overwrites the first.
+     * and the second overwrites the first. Returns false, after a toast, when the file can't be
+     * written.
      */
-    private void saveBitmap(Bitmap bitmap) {
+    private boolean saveBitmap(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
 
         File sdCardDirectory = Environment.getExternalStorageDirectory();
@@ -297,8 +298,11 @@ public class EditFrameActivity extends AppCompatActivity
                     Uri.fromFile(new File(path))));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Can't save the image", Toast.LENGTH_SHORT).show();
+            return false;
         }
         sharedImageUri = path;
+        return true;
     }
 
     /**
@@ -518,7 +522,7 @@ public class EditFrameActivity extends AppCompatActivity
 
         // The holder is cleared after use so that onResume, which runs right after onCreate,
         // doesn't set the same bitmap again. After a crop, onActivityResult stores a new bitmap
-        // there and onResume applies it again.
+        // there and onResume applies it again and clears it.
         if (BitmapHolder.bitmap != null)
         {
             ourImage.setImageBitmap(BitmapHolder.bitmap);
@@ -703,9 +707,10 @@ public class EditFrameActivity extends AppCompatActivity
                 new PickImageTask(EditFrameActivity.this, new PickImageTask.PickImageCallback() {
                     @Override
                     public void onFinished() {
-                        saveBitmap(capturedBitmap);
-                        startActivity(new Intent(EditFrameActivity.this, ShareActivity.class));
-                        finish();
+                        if (saveBitmap(capturedBitmap)) {
+                            startActivity(new Intent(EditFrameActivity.this, ShareActivity.class));
+                            finish();
+                        }
 
                     }
                 }).execute();
@@ -842,6 +847,7 @@ public class EditFrameActivity extends AppCompatActivity
                     flipButton.setVisibility(View.GONE);
                     filterStrengthBar.setVisibility(View.GONE);
                     backgroundList.setVisibility(View.GONE);
+                    contrastSeekBar.setVisibility(View.GONE);
                 }
             }
         });
@@ -1226,11 +1232,12 @@ public class EditFrameActivity extends AppCompatActivity
     {
 
         super.onResume();
-        // Reapplies a bitmap stored in the holder, such as one from the crop step, and clears
-        // imageDirty.
+        // Applies a bitmap stored in the holder, such as one from the crop step, once, then clears
+        // the holder and imageDirty.
         if (BitmapHolder.bitmap != null)
         {
             ourImage.setImageBitmap(BitmapHolder.bitmap);
+            BitmapHolder.bitmap = null;
             imageDirty = false;
         }
     }
