@@ -468,12 +468,15 @@ public class EditFrameActivity extends AppCompatActivity
     }
 
     /**
-     * Always flips left to right. The image view must hold a BitmapDrawable, and every tap
-     * replaces it with a newly created bitmap.
+     * Always flips left to right. With no photo shown it does nothing; otherwise every tap
+     * replaces the BitmapDrawable with a newly created bitmap.
      */
     public void flip(View view) {
         ImageView imageView = (ImageView) findViewById(R.id.ourimage);
         BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
+        if (drawable == null) {
+            return;
+        }
         Bitmap bitmap = drawable.getBitmap();
 
         Bitmap b = flip(bitmap, 2);

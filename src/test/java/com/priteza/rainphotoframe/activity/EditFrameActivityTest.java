@@ -2,6 +2,7 @@ package com.priteza.rainphotoframe.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,6 +189,11 @@ public class EditFrameActivityTest
         Bitmap flipped = ((BitmapDrawable) ourImage.getDrawable()).getBitmap();
         assertEquals(Color.BLUE, flipped.getPixel(0, 5));
         assertEquals(Color.RED, flipped.getPixel(39, 5));
+
+        EditFrameActivity empty = launch(null);
+        click(empty, R.id.filterLL);
+        click(empty, R.id.filp);
+        assertNull(((ImageView) empty.findViewById(R.id.ourimage)).getDrawable());
     }
 
     @Test
