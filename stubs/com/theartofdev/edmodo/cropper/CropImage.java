@@ -8,8 +8,8 @@ import android.net.Uri;
 
 public final class CropImage
 {
-    static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
-    static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
     static final String EXTRA_ERROR = "com.theartofdev.edmodo.cropper.ERROR";
 
     public static ActivityBuilder activity(Uri uri)
@@ -40,14 +40,14 @@ public final class CropImage
         }
 
         /** The crop screen's title. */
-        public ActivityBuilder a(CharSequence title)
+        public ActivityBuilder setActivityTitle(CharSequence title)
         {
             intent.putExtra(Intent.EXTRA_TITLE, title);
             return this;
         }
 
         /** Starts the crop screen for result 203. */
-        public void a(Activity activity)
+        public void start(Activity activity)
         {
             intent.setClass(activity, CropImageActivity.class);
             activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
@@ -66,13 +66,13 @@ public final class CropImage
         }
 
         /** The cropped picture's Uri. */
-        public Uri b()
+        public Uri getUri()
         {
             return uri;
         }
 
         /** The error, where the crop failed. */
-        public Exception c()
+        public Exception getError()
         {
             return error;
         }

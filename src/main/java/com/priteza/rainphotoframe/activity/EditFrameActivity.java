@@ -1108,8 +1108,8 @@ public class EditFrameActivity extends AppCompatActivity
                 {
                     CropImage.activity(data.getData())
                             .setGuidelines(CropImageView.Guidelines.ON)
-                            .a("Crop Image")
-                            .a(this);
+                            .setActivityTitle("Crop Image")
+                            .start(this);
 
                 } else
                 {
@@ -1119,16 +1119,14 @@ public class EditFrameActivity extends AppCompatActivity
                 break;
 
 
-            // The crop result arrives under request code 203; result code 204 is handled as the
-            // crop error.
-            case  203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImage.ActivityResult result= CropImage.getActivityResult(data);
                 if(resultCode== Activity.RESULT_OK)
                 {
 
                     // decodeFile returns null when the path is null or can't be decoded, and in
                     // that case the current image is kept.
-                    BitmapHolder.bitmap = BitmapFactory.decodeFile(getRealPathFromUri(result.b()));
+                    BitmapHolder.bitmap = BitmapFactory.decodeFile(getRealPathFromUri(result.getUri()));
 
                     if (BitmapHolder.bitmap != null)
                     {
@@ -1138,9 +1136,9 @@ public class EditFrameActivity extends AppCompatActivity
 
 
                 }
-                else if(resultCode==204)
+                else if(resultCode==CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE)
                 {
-                    Toast.makeText(this,result.c().getMessage(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this,result.getError().getMessage(),Toast.LENGTH_SHORT).show();
                 }
 
 
