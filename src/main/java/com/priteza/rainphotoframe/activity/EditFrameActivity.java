@@ -74,7 +74,7 @@ public class EditFrameActivity extends AppCompatActivity
     public static Bitmap capturedBitmap;
 	public static String savedImagePath;
 	public static String sharedImageUri;
-	HorizontalListView backgroundList;
+	HorizontalListView frameList;
 	ImageView frameImage;
 	SquareFrameLayout mainLayout;
 	private StickerView currentSticker;
@@ -93,7 +93,7 @@ public class EditFrameActivity extends AppCompatActivity
 	ImageView ourImage;
 	ImageView flipButton;
 	ImageView doneButton;
-	SeekBar filterStrengthBar;
+	SeekBar brightnessSeekBar;
 	/**
 	 * Static, and filled in setupFontList with asset paths of the form "font/<name>"; font grid
 	 * positions index it directly.
@@ -156,7 +156,7 @@ public class EditFrameActivity extends AppCompatActivity
     LinearLayout textBgButton;
     LinearLayout textOpacityButton;
     SeekBar opacitySeekBar;
-    boolean shadowOn = true;
+    boolean shadowOff = true;
     ImageView shadowIcon;
     GridView fontGrid;
     int fontIndex;
@@ -217,8 +217,8 @@ public class EditFrameActivity extends AppCompatActivity
             @Override
             public void onBringToFront(StickerView sticker) {
                 int startIndex = stickerViews.indexOf(sticker);
-                int nextIndex = stickerViews.size() - 1;
-                if (startIndex == nextIndex) {
+                int lastIndex = stickerViews.size() - 1;
+                if (startIndex == lastIndex) {
                     return;
                 }
                 stickerViews.add(stickerViews.remove(startIndex));
@@ -342,11 +342,11 @@ public class EditFrameActivity extends AppCompatActivity
      * Adds a drawable sticker filling mainLayout. The previous selection leaves edit mode first,
      * and the new sticker becomes selected.
      */
-    private void addStickerResource(int StickerRes) {
+    private void addStickerResource(int stickerRes) {
         clearStickerSelection();
 
         final StickerView sticker = new StickerView(this);
-        sticker.setImageResource(StickerRes);
+        sticker.setImageResource(stickerRes);
 
 
         sticker.setOperationListener(new StickerView.OperationListener() {
@@ -368,8 +368,8 @@ public class EditFrameActivity extends AppCompatActivity
             @Override
             public void onBringToFront(StickerView sticker) {
                 int startIndex = stickerViews.indexOf(sticker);
-                int nextIndex = stickerViews.size() - 1;
-                if (startIndex == nextIndex) {
+                int lastIndex = stickerViews.size() - 1;
+                if (startIndex == lastIndex) {
                     return;
                 }
                 stickerViews.add(stickerViews.remove(startIndex));
@@ -417,8 +417,8 @@ public class EditFrameActivity extends AppCompatActivity
 
     private void setupFrameList() {
 
-        backgroundList.setAdapter(new FrameAdapter(this, frameThumbIds));
-        backgroundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        frameList.setAdapter(new FrameAdapter(this, frameThumbIds));
+        frameList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
 
@@ -452,18 +452,18 @@ public class EditFrameActivity extends AppCompatActivity
      * read.
      */
     public void loadColorArrays() {
-        TypedArray boysColorArray = getApplication().getResources().obtainTypedArray(R.array.rainbow);
-        rainbowColors = new int[boysColorArray.length()];
-        for (int i = 0; i < boysColorArray.length(); i++)
-            rainbowColors[i] = boysColorArray.getColor(i, 0);
-        boysColorArray.recycle();
+        TypedArray rainbowArray = getApplication().getResources().obtainTypedArray(R.array.rainbow);
+        rainbowColors = new int[rainbowArray.length()];
+        for (int i = 0; i < rainbowArray.length(); i++)
+            rainbowColors[i] = rainbowArray.getColor(i, 0);
+        rainbowArray.recycle();
 
 
-        TypedArray girlsColorArray = getApplication().getResources().obtainTypedArray(R.array.textcolorarr);
-        textColors = new int[girlsColorArray.length()];
-        for (int i = 0; i < girlsColorArray.length(); i++)
-            textColors[i] = girlsColorArray.getColor(i, 0);
-        girlsColorArray.recycle();
+        TypedArray textColorArray = getApplication().getResources().obtainTypedArray(R.array.textcolorarr);
+        textColors = new int[textColorArray.length()];
+        for (int i = 0; i < textColorArray.length(); i++)
+            textColors[i] = textColorArray.getColor(i, 0);
+        textColorArray.recycle();
 
     }
 
@@ -519,7 +519,7 @@ public class EditFrameActivity extends AppCompatActivity
 
 
         frameImage = (ImageView) findViewById(R.id.framimg);
-        backgroundList = (HorizontalListView) findViewById(R.id.bgHLV);
+        frameList = (HorizontalListView) findViewById(R.id.bgHLV);
 
 
 
@@ -557,12 +557,12 @@ public class EditFrameActivity extends AppCompatActivity
 
         opacityLayout = (LinearLayout) findViewById(R.id.llivOpacity);
 
-        filterStrengthBar = (SeekBar) findViewById(R.id.sb_value);
+        brightnessSeekBar = (SeekBar) findViewById(R.id.sb_value);
         // Set before the listener is attached, so this starting value applies no filter; the first
         // user move does.
-        filterStrengthBar.setProgress(125);
+        brightnessSeekBar.setProgress(125);
 
-        filterStrengthBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar)
@@ -777,11 +777,11 @@ public class EditFrameActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 // Must match case 27 in onActivityResult.
-                final int G = 27;
+                final int pickImageRequest = 27;
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
 
-                startActivityForResult(intent, G);
+                startActivityForResult(intent, pickImageRequest);
 
             }
         });
@@ -826,9 +826,9 @@ public class EditFrameActivity extends AppCompatActivity
 
                     flipButton.setVisibility(View.VISIBLE);
                     filterList.setVisibility(View.VISIBLE);
-                    filterStrengthBar.setVisibility(View.GONE);
+                    brightnessSeekBar.setVisibility(View.GONE);
                     stickerList.setVisibility(View.GONE);
-                    backgroundList.setVisibility(View.GONE);
+                    frameList.setVisibility(View.GONE);
                     contrastSeekBar.setVisibility(View.GONE);
 
 
@@ -848,8 +848,8 @@ public class EditFrameActivity extends AppCompatActivity
 
                     filterList.setVisibility(View.GONE);
                     flipButton.setVisibility(View.GONE);
-                    filterStrengthBar.setVisibility(View.GONE);
-                    backgroundList.setVisibility(View.GONE);
+                    brightnessSeekBar.setVisibility(View.GONE);
+                    frameList.setVisibility(View.GONE);
                     contrastSeekBar.setVisibility(View.GONE);
                 }
             }
@@ -860,12 +860,12 @@ public class EditFrameActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                if (backgroundList.getVisibility() == View.GONE)
+                if (frameList.getVisibility() == View.GONE)
                 {
-                    backgroundList.startAnimation(fadeInAnimation);
-                    backgroundList.setVisibility(View.VISIBLE);
+                    frameList.startAnimation(fadeInAnimation);
+                    frameList.setVisibility(View.VISIBLE);
                     flipButton.setVisibility(View.GONE);
-                    filterStrengthBar.setVisibility(View.GONE);
+                    brightnessSeekBar.setVisibility(View.GONE);
                     filterList.setVisibility(View.GONE);
                     stickerList.setVisibility(View.GONE);
 
@@ -994,17 +994,15 @@ public class EditFrameActivity extends AppCompatActivity
         textShadowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // shadowOn is true while no shadow is applied, meaning the next tap adds one; it
-                // flips on every tap.
-                if (shadowOn) {
+                if (shadowOff) {
                     editText.setShadowLayer(3, -1, 1, getResources().getColor(R.color.Black));
                     shadowIcon.setImageResource(R.drawable.ic_shadow_fill);
-                    shadowOn = false;
+                    shadowOff = false;
                 } else {
                     shadowIcon.setImageResource(R.drawable.ic_shadow);
                     // A radius of 0 removes the shadow layer.
                     editText.setShadowLayer(0, 0, 0, Color.WHITE);
-                    shadowOn = true;
+                    shadowOff = true;
                 }
             }
         });
@@ -1250,13 +1248,13 @@ public class EditFrameActivity extends AppCompatActivity
     public void Constant(View view)
     {
 
-        filterStrengthBar.setVisibility(View.GONE);
+        brightnessSeekBar.setVisibility(View.GONE);
 
         flipButton.setVisibility(View.GONE);
         filterList.setVisibility(View.GONE);
         stickerList.setVisibility(View.GONE);
         filterList.startAnimation(fadeInAnimation);
-        backgroundList.setVisibility(View.GONE);
+        frameList.setVisibility(View.GONE);
 
         contrastSeekBar.setVisibility(View.VISIBLE);
 
@@ -1301,8 +1299,7 @@ public class EditFrameActivity extends AppCompatActivity
 
 
     /**
-     * Shows filterStrengthBar, the brightness bar, and hides the other tool rows, including the
-     * contrast bar.
+     * Shows the brightness bar and hides the other tool rows, including the contrast bar.
      */
     public void opacity(View view)
     {
@@ -1312,9 +1309,9 @@ public class EditFrameActivity extends AppCompatActivity
         filterList.setVisibility(View.GONE);
         stickerList.setVisibility(View.GONE);
         filterList.startAnimation(fadeInAnimation);
-        backgroundList.setVisibility(View.GONE);
+        frameList.setVisibility(View.GONE);
 
-        filterStrengthBar.setVisibility(View.VISIBLE);
+        brightnessSeekBar.setVisibility(View.VISIBLE);
     }
 
 }
