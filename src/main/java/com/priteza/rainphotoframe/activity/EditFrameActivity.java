@@ -168,7 +168,7 @@ public class EditFrameActivity extends AppCompatActivity
     /**
      * Opacity of the last text turned into a sticker; it starts fully opaque.
      */
-    float textAlpha = 1f;  //Important Variable
+    float textAlpha = 1f;
 
 
     /**
@@ -283,7 +283,6 @@ public class EditFrameActivity extends AppCompatActivity
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String fileName = sdf.format(new Date()) + ".jpg";
         File image = new File(dir, fileName);
-        image.renameTo(image);
 
         String path = "file://" + sdCardDirectory.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
         savedImagePath = sdCardDirectory.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
@@ -405,8 +404,7 @@ public class EditFrameActivity extends AppCompatActivity
         }
 
         // Create a new bitmap from the original using the matrix to modify it
-        Bitmap flipBitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        return flipBitmap;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     public void Color(View view)
@@ -479,9 +477,7 @@ public class EditFrameActivity extends AppCompatActivity
         }
         Bitmap bitmap = drawable.getBitmap();
 
-        Bitmap b = flip(bitmap, 2);
-
-        imageView.setImageBitmap(b);
+        imageView.setImageBitmap(flip(bitmap, 2));
     }
 
     private void setupFilterList() {
@@ -537,7 +533,6 @@ public class EditFrameActivity extends AppCompatActivity
 
         setupFrameList();
 
-        backButton = (ImageView) findViewById(R.id.back);
         closeButton = (ImageView) findViewById(R.id.close);
         saveButton = (ImageView) findViewById(R.id.save);
         mainLayout = (SquareFrameLayout) findViewById(R.id.mainRL);
@@ -549,11 +544,8 @@ public class EditFrameActivity extends AppCompatActivity
         stickerList = (HorizontalListView) findViewById(R.id.stickerlv);
         opacitySeekBar = (SeekBar) findViewById(R.id.seek_opacity);
         fontGrid = (GridView) findViewById(R.id.fontGV);
-        fontGrid = (GridView) findViewById(R.id.fontGV);
         colorGrid = (GridView) findViewById(R.id.colorGV);
         bgGrid = (GridView) findViewById(R.id.bgGV);
-
-        ourImage = (ImageView) findViewById(R.id.ourimage);
 
         opacityLayout = (LinearLayout) findViewById(R.id.llivOpacity);
 
@@ -685,8 +677,7 @@ public class EditFrameActivity extends AppCompatActivity
                 // is set to 1.0, replacing the textAlpha applied just above.
                 opacitySeekBar.setProgress(10);
 
-                // 000 is the int 0, a fully transparent color, so the text background is removed.
-                editText.setBackgroundColor(000);
+                editText.setBackgroundColor(Color.TRANSPARENT);
                 editText.setTextColor(Color.BLACK);
                 textDemoLayout.startAnimation(fadeOutAnimation);
                 findViewById(R.id.ll1).setVisibility(View.VISIBLE);
@@ -752,7 +743,7 @@ public class EditFrameActivity extends AppCompatActivity
                     editText.clearFocus();
                     editText.setAlpha(1f);
                     opacitySeekBar.setProgress(10);
-                    editText.setBackgroundColor(000);
+                    editText.setBackgroundColor(Color.TRANSPARENT);
                     editText.setTextColor(Color.BLACK);
                     editText.setHintTextColor(Color.BLACK);
                     textDemoLayout.startAnimation(fadeOutAnimation);
@@ -895,27 +886,27 @@ public class EditFrameActivity extends AppCompatActivity
                         // Progress 0..10 maps to alpha progress / 10, so 7 gives 0.7; any other
                         // value leaves the alpha unchanged.
                         if (progress == 10) {
-                            editText.setAlpha((float) (1.0));
+                            editText.setAlpha(1.0f);
                         } else if (progress == 9) {
-                            editText.setAlpha((float) (0.9));
+                            editText.setAlpha(0.9f);
                         } else if (progress == 8) {
-                            editText.setAlpha((float) (0.8));
+                            editText.setAlpha(0.8f);
                         } else if (progress == 7) {
-                            editText.setAlpha((float) (0.7));
+                            editText.setAlpha(0.7f);
                         } else if (progress == 6) {
-                            editText.setAlpha((float) (0.6));
+                            editText.setAlpha(0.6f);
                         } else if (progress == 5) {
-                            editText.setAlpha((float) (0.5));
+                            editText.setAlpha(0.5f);
                         } else if (progress == 4) {
-                            editText.setAlpha((float) (0.4));
+                            editText.setAlpha(0.4f);
                         } else if (progress == 3) {
-                            editText.setAlpha((float) (0.3));
+                            editText.setAlpha(0.3f);
                         } else if (progress == 2) {
-                            editText.setAlpha((float) (0.2));
+                            editText.setAlpha(0.2f);
                         } else if (progress == 1) {
-                            editText.setAlpha((float) (0.1));
+                            editText.setAlpha(0.1f);
                         } else if (progress == 0) {
-                            editText.setAlpha((float) (0.0));
+                            editText.setAlpha(0.0f);
                         } else {
                             return;
                         }
@@ -962,7 +953,6 @@ public class EditFrameActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 if (textColorLayout.getVisibility() == View.GONE) {
-                    colorGrid.setVisibility(View.GONE);
                     colorGrid.setVisibility(View.VISIBLE);
                     textColorLayout.setVisibility(View.VISIBLE);
 
@@ -1090,7 +1080,6 @@ public class EditFrameActivity extends AppCompatActivity
 
 
 
-    //Important Method
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
